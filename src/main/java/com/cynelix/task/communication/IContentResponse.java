@@ -1,0 +1,9 @@
+package com.cynelix.task.communication;
+
+/**
+ * Receives the downloaded or cached result of a manager.
+ */
+public interface IContentResponse<T>
+{
+    public void onResponse(T value);
+}
