@@ -1,0 +1,120 @@
+package com.cynelix;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.cynelix.activities.RootBaseActivity;
+import com.cynelix.fragments.FragmentCategoryGridView;
+import com.cynelix.helpers.DownloadContentSingleton;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowEnvironment;
+
+import standin.StandInServer;
+
+/** Shared by the tests and RunApp: the stand-in server, storage, looper idling, screen texts and pictures. */
+public final class TestSupport {
+	private static StandInServer server;
+	private static int requestsBefore;
+
+	/**
+	 * The stand-in server (started once per sandbox), with the proxy properties pointing at it, no
+	 * failing hosts, and the older generation's process-wide state as at a fresh start.
+	 */
+	public static StandInServer server() throws Exception {
+		if (server == null) {
+			server = StandInServer.start(Paths.get("stubs/standin/data.json"), 0);
+		}
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		server.failHosts();
+		requestsBefore = server.requests().size();
+		RootBaseActivity.BlockApp = false;
+		FragmentCategoryGridView.REMOVED_FROM_FAVORITES_ID = 0;
+		Field instance = DownloadContentSingleton.class.getDeclaredField("uniqInstance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		return server;
+	}
+
+	/** The addresses the stand-in server received since server() was last called. */
+	public static List<String> requests() {
+		List<String> all = server.requests();
+		return all.subList(requestsBefore, all.size());
+	}
+
+	public static void mountStorage() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	/** Idles the main looper until condition holds; fails after about 10 s. */
+	public static void idleUntil(BooleanSupplier condition) {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				break;
+			}
+		}
+		fail("condition not met in time");
+	}
+
+	/** The texts of the visible TextViews under view, in layout order. */
+	public static List<String> texts(View view) {
+		List<String> texts = new ArrayList<>();
+		if (view.getVisibility() != View.VISIBLE) {
+			return texts;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return texts;
+	}
+
+	/** The texts of every row of an adapter view, in order. */
+	public static List<String> rows(AdapterView<?> view) {
+		List<String> texts = new ArrayList<>();
+		for (int i = 0; i < view.getAdapter().getCount(); i++) {
+			texts.addAll(texts(view.getAdapter().getView(i, null, view)));
+		}
+		return texts;
+	}
+
+	/** Draws the activity's window into file as a PNG (needs @GraphicsMode(NATIVE)). */
+	public static void screenshot(Activity activity, File file) throws IOException {
+		View view = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}
