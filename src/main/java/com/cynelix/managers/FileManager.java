@@ -69,4 +69,46 @@ public class FileManager {
         return dir;
     }
 
+    /**
+     * The current generation's files: id 42 gives CyneLix/0/Downloaded/42.jpg, and the share,
+     * set-as and download cache files lie in their own folders beside it.
+     */
+    public File getDownloadedWallpaperFile(String wallpaperId) {
+        return new File(getDownloadedDir(), String.format("%s.jpg", wallpaperId));
+    }
+
+    public File getShareFile(String wallpaperId) {
+        return new File(getDir("/Share"), String.format("%s.jpg", wallpaperId));
+    }
+
+    public File getSetAsFile(String wallpaperId) {
+        return new File(getDir("/SetAs"), String.format("%s.jpg", wallpaperId));
+    }
+
+    public File getDownloadCacheFile(String wallpaperId) {
+        return new File(getDir("/Cache"), String.format("%s.jpg", wallpaperId));
+    }
+
+    /**
+     * Empties the share, set-as and download cache folders; downloaded wallpapers stay.
+     */
+    public void clearFilesOnStart() {
+        for (String path : new String[] { "/Share", "/SetAs", "/Cache" }) {
+            File[] files = getDir(path).listFiles();
+            if (files != null) {
+                for (File file : files) {
+                    file.delete();
+                }
+            }
+        }
+    }
+
+    private File getDir(String path) {
+        File dir = new File(getAppDirectory(), path);
+        if (!dir.exists()) {
+            dir.mkdir();
+        }
+        return dir;
+    }
+
 }

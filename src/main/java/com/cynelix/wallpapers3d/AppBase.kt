@@ -28,10 +28,10 @@ class AppBase : BaseAppContext() {
             // A second definition for an already bound type fails at startup instead of silently
             // replacing the first.
             allowOverride(false)
-            module {
+            modules(module {
                 single<AutoChangeWallpaperIdProvider> { AutoChangeWallpaperIdProviderImpl() }
                 single<AutoChangeWallpaperSetUseCase> { AutoChangeWallpaperSetUseCaseImpl() }
-            }
+            })
         }
     }
 

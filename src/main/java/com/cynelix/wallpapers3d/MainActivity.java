@@ -115,6 +115,7 @@ public class MainActivity
                         new BestServerAction().execute(serverAddresses);
                     }
                 });
+        requestForNotificationPermission();
     }
 
     void requestForNotificationPermission() {
@@ -168,10 +169,10 @@ public class MainActivity
 
         // These list types must match the fragment order in getFragments and the page indices in
         // onSelected.
-        manger.add(button -> button.setSelectionProvider(this, EListType.NEW), view(R.id.page_new));
-        manger.add(button -> button.setSelectionProvider(this, EListType.BEST), view(R.id.page_best));
-        manger.add(button -> button.setSelectionProvider(this, EListType.TOP_DOWNLOAD), view(R.id.page_top_download));
-        manger.add(button -> button.setSelectionProvider(this, EListType.FAVOURITE), view(R.id.page_favorites));
+        manger.<FunnyButton>add(button -> button.setSelectionProvider(this, EListType.NEW), view(R.id.page_new));
+        manger.<FunnyButton>add(button -> button.setSelectionProvider(this, EListType.BEST), view(R.id.page_best));
+        manger.<FunnyButton>add(button -> button.setSelectionProvider(this, EListType.TOP_DOWNLOAD), view(R.id.page_top_download));
+        manger.<FunnyButton>add(button -> button.setSelectionProvider(this, EListType.FAVOURITE), view(R.id.page_favorites));
 
         manger.addAction(this::tryLoadExitMessage);
 
@@ -349,6 +350,7 @@ public class MainActivity
                     // removes any no-internet fragment.
                     lastReloadTime = Calendar.getInstance();
                     findViewById(R.id.view_server_config).setVisibility(View.GONE);
+                    onServerConfigResponse().onResponse(null);
                     Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.no_internet_container);
                     if(fragment!=null) {
                         FragmentTransaction transition = getSupportFragmentManager().beginTransaction();

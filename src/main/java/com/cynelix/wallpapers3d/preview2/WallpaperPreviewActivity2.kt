@@ -211,7 +211,7 @@ class WallpaperPreviewActivity2 : BaseActivity<ActivityWallpaperPreview2Binding>
 		val showWallpaperAction = showWallpaperAction(stopAnimationAction).map { _: Any? -> params.elements[currentPosition] }.asAction()
 
 		setAction = getHelper().call(SetWallpaperActivity::class.java)
-			.onResultData(ifNotNull {
+			.onResultData<ActionValues>(ifNotNull {
 				// Makes the next animate step jump straight to the start point instead of
 				// replaying the 5 s scroll.
 				lockAnimation = true
