@@ -1,6 +1,7 @@
 package standin;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -56,6 +57,8 @@ public class StandInServer {
 	private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 	private volatile Set<String> failingHosts = Set.of();
 	private final HttpServer server;
+	private volatile Map<String, Object> configuration = Map.of();
+	private final Map<Integer, Integer> favourites = new HashMap<>();
 
 	private StandInServer(Data data, int port) throws IOException {
 		this.data = data;
@@ -68,6 +71,16 @@ public class StandInServer {
 		endpoint(".*/pobierz_jpg_mini,(\\d+)\\.jpg", (path, query) -> jpeg(id(path, 1), 150, 225));
 		endpoint(".*/pobierz_jpg_srednie,(\\d+),(\\d+)x(\\d+)\\.jpg", (path, query) -> jpeg(id(path, 1), id(path, 2), id(path, 3)));
 		endpoint(".*/pobierz_jpg,(\\d+)\\.jpg", (path, query) -> jpeg(id(path, 1), 720, 1280));
+
+		// the current generation's endpoints: its config servers' (http://serv1.cynelix.example/... and
+		// http://serv2.cynelix.example/...), the image servers' of the data, the exit suggestions and the
+		// favourites' statistics
+		endpoint(".*/tapety3d/config\\.json", (path, query) -> config());
+		endpoint(".*/tapety3d/test,(\\w+)", (path, query) -> imageServerTest(path.group(1)));
+		endpoint(".*/tapety3d/preview/(\\d+)\\.jpg", (path, query) -> jpeg(id(path, 1), 480, 320));
+		endpoint(".*/tapety3d/full/(\\d+)\\.jpg", (path, query) -> jpeg(id(path, 1), 1200, 800));
+		endpoint(".*/tapety3d/exit", (path, query) -> exitSuggestions(Integer.parseInt(query.get("licz"))));
+		endpoint(".*/tapety3d/favourite", (path, query) -> favourite(Integer.parseInt(query.get("id")), "1".equals(query.get("state"))));
 
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/", this::handle);
@@ -98,6 +111,11 @@ public class StandInServer {
 
 	public void stop() {
 		server.stop(0);
+	}
+
+	/** Gives the configuration's fields these values (names and values in turn); no arguments: none changed. */
+	public void configure(Object... namesAndValues) {
+		configuration = json(namesAndValues);
 	}
 
 	/** Requests to these hosts ("*": to every host) get HTTP 503; no hosts: none fail. */
@@ -176,6 +194,57 @@ public class StandInServer {
 				"user_adres", SITE + "/uzytkownik," + wallpaper.user + ".html", "zglos_adres", SITE + "/zglos," + id + ".html"));
 	}
 
+	/** The current generation's configuration, with the fields a test changed. */
+	private Object config() {
+		Map<String, Object> config = json("servers", data.servers.stream().map(server -> json(
+				"preview", "http://" + server.host + "/tapety3d/preview/[ID].jpg",
+				"full", "http://" + server.host + "/tapety3d/full/[ID].jpg",
+				"test", "http://" + server.host + "/tapety3d/test," + server.name)).collect(Collectors.toList()),
+				"new", list("NEW"), "best", list("BEST"), "top_download", list("TOP_DOWNLOAD"), "ads", data.ads,
+				"redirect", "", "enter", "",
+				"exit", "http://apps.cynelix.example/tapety3d/exit?gid=[GID]&jezyk=[JEZYK]&licz=[LICZ]",
+				"statistics", "http://stat.cynelix.example/tapety3d/favourite?id=[ID]&state=[STATE]");
+		config.putAll(configuration);
+		return config;
+	}
+
+	private List<Object> list(String name) {
+		return data.wallpapers.stream().filter(w -> w.lists.contains(name))
+				.map(w -> json("id", w.id, "kadr", w.kadr)).collect(Collectors.toList());
+	}
+
+	/** An image server answers its test address after its delay. */
+	private Object imageServerTest(String name) throws IOException {
+		ImageServer server = data.servers.stream().filter(s -> s.name.equals(name)).findFirst().orElse(null);
+		if (server == null) {
+			return null;
+		}
+		try {
+			Thread.sleep(server.delay);
+		} catch (InterruptedException e) {
+			throw new IOException(e);
+		}
+		return json("name", name);
+	}
+
+	/** Two wallpapers to suggest on exit, moving on by one with each exit counted. */
+	private Object exitSuggestions(int exits) {
+		List<Object> suggestions = new ArrayList<>();
+		for (int i = 0; i < 2; i++) {
+			Wallpaper wallpaper = data.wallpapers.get((exits + i) % data.wallpapers.size());
+			suggestions.add(json("image", "http://" + data.servers.get(0).host + "/tapety3d/preview/" + wallpaper.id + ".jpg",
+					"address", SITE + "/tapeta," + wallpaper.id + ".html"));
+		}
+		return suggestions;
+	}
+
+	/** Counts a wallpaper's favourites up or down. */
+	private Object favourite(int id, boolean favourite) {
+		synchronized (favourites) {
+			return json("id", id, "favourites", favourites.merge(id, favourite ? 1 : -1, Integer::sum));
+		}
+	}
+
 	/** A JPEG of the wallpaper's colour. */
 	private byte[] jpeg(int id, int width, int height) throws IOException {
 		if (wallpaper(id) == null) {
@@ -224,6 +293,15 @@ public class StandInServer {
 	static class Data {
 		List<Category> categories;
 		List<Wallpaper> wallpapers;
+		List<ImageServer> servers;
+		JsonObject ads;
+	}
+
+	/** An image server of the current generation, answering its test address after delay ms. */
+	static class ImageServer {
+		String name;
+		String host;
+		int delay;
 	}
 
 	static class Category {
