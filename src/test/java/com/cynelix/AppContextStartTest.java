@@ -11,16 +11,21 @@ import com.cynelix.managers.PrefsManager;
 
 import java.io.File;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-
 /** A1: AppContext's start-up work. */
 @RunWith(RobolectricTestRunner.class)
 public class AppContextStartTest {
+
+	@After
+	public void stopApp() throws Exception {
+		TestSupport.stopApp();
+	}
 
 	@Test
 	public void startMakesStorageFolderCountsRunsAndUsesTheAppCategory() throws Exception {
@@ -30,6 +35,8 @@ public class AppContextStartTest {
 		AppContext app = (AppContext) RuntimeEnvironment.getApplication();
 		assertEquals(1, PrefsManager.getRunCount(app));
 
+		// the application's start-up runs again, now with storage mounted; AppBase starts Koin anew
+		TestSupport.stopApp();
 		app.onCreate();
 
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "CyneLix").isDirectory());

@@ -13,6 +13,7 @@ import com.cynelix.activities.MainActivity;
 import com.cynelix.activities.RootBaseActivity;
 import com.cynelix.managers.PrefsManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,11 @@ import pl.netplus.corewallpapers.R;
 /** A8: the quit dialog (Rate while the run count is at most 3) and the storage check on resume. */
 @RunWith(RobolectricTestRunner.class)
 public class BackAndStorageTest {
+
+	@After
+	public void stopApp() throws Exception {
+		TestSupport.stopApp();
+	}
 
 	@Test
 	public void backAsksToQuitWithRateOnlyForEarlyRuns() throws Exception {

@@ -11,6 +11,7 @@ import com.cynelix.activities.MainActivity;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,11 @@ import standin.StandInServer;
 /** A2: the category drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryDrawerTest {
+
+	@After
+	public void stopApp() throws Exception {
+		TestSupport.stopApp();
+	}
 
 	@Test
 	public void listsServerCategoriesThenOptionsAndShowsTheFirst() throws Exception {

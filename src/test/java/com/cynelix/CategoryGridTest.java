@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.cynelix.activities.ImageDetailsActivity;
 import com.cynelix.activities.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,11 @@ import standin.StandInServer;
 /** A3: the category grid: thumbnails, messages, a tap opens the details. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryGridTest {
+
+	@After
+	public void stopApp() throws Exception {
+		TestSupport.stopApp();
+	}
 
 	@Test
 	public void showsThumbnailsMessagesAndOpensDetails() throws Exception {

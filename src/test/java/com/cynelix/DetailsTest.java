@@ -22,6 +22,7 @@ import com.cynelix.managers.FileManager;
 
 import java.io.File;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,11 @@ import standin.StandInServer;
 /** A9: the details screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsTest {
+
+	@After
+	public void stopApp() throws Exception {
+		TestSupport.stopApp();
+	}
 
 	static ImageDetailsActivity open(long id) throws Exception {
 		TestSupport.mountStorage();

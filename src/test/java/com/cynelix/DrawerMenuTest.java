@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.cynelix.activities.MainActivity;
 import com.cynelix.fragments.navigation.NavigationDrawerFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,11 @@ import pl.netplus.corewallpapers.R;
 /** A7: the menu key toggles the drawer; its menu reloads the list and opens Favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerMenuTest {
+
+	@After
+	public void stopApp() throws Exception {
+		TestSupport.stopApp();
+	}
 
 	@Test
 	public void menuKeyTogglesDrawerWhoseMenuReloadsAndOpensFavourites() throws Exception {

@@ -9,6 +9,7 @@ import com.cynelix.activities.ImageDetailsActivity;
 import com.cynelix.activities.MainActivity;
 import com.cynelix.managers.FavoriteManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,11 @@ import pl.netplus.corewallpapers.R;
 /** A5: the Favourites entry; a wallpaper removed in the details is gone on return. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
+
+	@After
+	public void stopApp() throws Exception {
+		TestSupport.stopApp();
+	}
 
 	@Test
 	public void showsFavouritesAndDropsOneRemovedInDetails() throws Exception {

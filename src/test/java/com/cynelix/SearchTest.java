@@ -14,6 +14,7 @@ import com.cynelix.activities.MainActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,11 @@ import pl.netplus.corewallpapers.R;
 /** A4: typing filters the drawer; the search button shows the server's search result. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
+
+	@After
+	public void stopApp() throws Exception {
+		TestSupport.stopApp();
+	}
 
 	@Test
 	public void typingFiltersAndSearchButtonShowsServerResult() throws Exception {

@@ -11,6 +11,7 @@ import com.cynelix.activities.ActivityAbout;
 import com.cynelix.activities.MainActivity;
 import com.cynelix.entities.Category;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,11 @@ import pl.netplus.corewallpapers.R;
 /** A6: Share app sends the store link; category id -2 opens ActivityAbout. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareAppTest {
+
+	@After
+	public void stopApp() throws Exception {
+		TestSupport.stopApp();
+	}
 
 	@Test
 	public void shareAppSendsStoreLinkAndAboutOpensForMinusTwo() throws Exception {

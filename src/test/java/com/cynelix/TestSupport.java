@@ -25,9 +25,30 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowEnvironment;
+import android.widget.GridView;
+
+import com.cynelix.core.loaders.communication.ServerAddress;
+import com.cynelix.core.models.WallpaperEntry;
+import com.cynelix.core.statics.BaseAppContext;
+import com.cynelix.wallpapers3d.MainActivity;
+import com.cynelix.wallpapers3d.R;
+import com.cynelix.wallpapers3d.preview2.PreviewActivityParam;
+import com.cynelix.wallpapers3d.preview2.WallpaperPreviewActivity2;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.obsavo.android.intentCaller.IntentCallerKt;
+
+import androidx.core.content.FileProvider;
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
 
 import standin.StandInServer;
 
@@ -47,6 +68,7 @@ public final class TestSupport {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		server.failHosts();
+		server.configure();
 		requestsBefore = server.requests().size();
 		RootBaseActivity.BlockApp = false;
 		FragmentCategoryGridView.REMOVED_FROM_FAVORITES_ID = 0;
@@ -111,10 +133,61 @@ public final class TestSupport {
 	/** Draws the activity's window into file as a PNG (needs @GraphicsMode(NATIVE)). */
 	public static void screenshot(Activity activity, File file) throws IOException {
 		View view = activity.getWindow().getDecorView();
+		showFrescoImages(view);
 		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(bitmap));
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	/** Stops what AppBase starts for the whole process (Koin's global context): call it after each test. */
+	public static void stopApp() throws ReflectiveOperationException {
+		GlobalContext.INSTANCE.stopKoin();
+		// Robolectric gives each test its own storage folders: the file provider's roots and Fresco's
+		// images kept from the test before do not belong to the next one
+		Field roots = FileProvider.class.getDeclaredField("sCache");
+		roots.setAccessible(true);
+		((Map<?, ?>) roots.get(null)).clear();
+		Fresco.getImagePipeline().clearCaches();
+	}
+
+	/** The current generation's main screen, once its configuration has loaded and its fastest server is chosen. */
+	public static ActivityController<MainActivity> mainScreen() {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		idleUntil(() -> {
+			ServerAddress server = BaseAppContext.getDaggerComponent().getCurrentServer().getCurrentServer();
+			return server != null && server.getTest().endsWith(",img2");
+		});
+		// what the main screen started (the notifications' permission request) is not the test's concern
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		return main;
+	}
+
+	/** The preview screen as a tap on the wallpaper at position of the main screen's page opens it, its image shown. */
+	public static ActivityController<WallpaperPreviewActivity2> preview(int page, int position) {
+		MainActivity main = mainScreen().get();
+		GridView grid = (GridView) main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + page).getView();
+		grid.performItemClick(null, position, 0);
+		ActivityController<WallpaperPreviewActivity2> preview = Robolectric.buildActivity(WallpaperPreviewActivity2.class, shadowOf(main).getNextStartedActivity()).setup();
+		idleUntil(() -> ((SimpleDraweeView) preview.get().findViewById(R.id.my_image_view)).getAspectRatio() > 0);
+		return preview;
+	}
+
+	/** The list the preview screen was opened with. */
+	public static List<WallpaperEntry> previewList(Activity preview) {
+		return ((PreviewActivityParam) preview.getIntent().getParcelableExtra(IntentCallerKt.PARAMETER)).getElements();
+	}
+
+	/** Ends the fade-in of the Fresco images under view: a drawee still fading draws nothing into a picture. */
+	private static void showFrescoImages(View view) {
+		if (view instanceof SimpleDraweeView) {
+			((SimpleDraweeView) view).getHierarchy().setFadeDuration(0);
+			view.invalidate();
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				showFrescoImages(((ViewGroup) view).getChildAt(i));
+			}
 		}
 	}
 }

@@ -10,6 +10,7 @@ import com.cynelix.activities.WallpaperInfoActivity;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,11 @@ import pl.netplus.corewallpapers.R;
 /** A10: the info screen's links from the server; a tap on the publisher opens its address. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperInfoTest {
+
+	@After
+	public void stopApp() throws Exception {
+		TestSupport.stopApp();
+	}
 
 	@Test
 	public void showsLinksAndPublisherTapOpensItsAddress() throws Exception {

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.cynelix.TestSupport;
 import com.cynelix.entities.Category;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +21,11 @@ import pl.netplus.corewallpapers.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseSegmentListAdapterTest {
+
+	@After
+	public void stopApp() throws Exception {
+		TestSupport.stopApp();
+	}
 
 	@Test
 	public void onlyContentRowsAreEnabledAndPositionsCountEveryRow() {

@@ -15,6 +15,7 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,11 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageFetcherTest {
+	@After
+	public void stopApp() throws Exception {
+		TestSupport.stopApp();
+	}
+
 	private static final String MINI = "http://cdn.wallpapers.example/api/android_en_v2/pobierz_jpg_mini,";
 
 	@Test

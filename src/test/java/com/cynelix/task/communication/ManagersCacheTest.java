@@ -11,6 +11,7 @@ import com.cynelix.entities.Category;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,11 @@ import org.robolectric.RuntimeEnvironment;
 /** The managers answer a category list and a category from their cache; a search always asks the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ManagersCacheTest {
+
+	@After
+	public void stopApp() throws Exception {
+		TestSupport.stopApp();
+	}
 
 	@Test
 	public void listAndCategoryComeFromCacheSearchFromServer() throws Exception {
