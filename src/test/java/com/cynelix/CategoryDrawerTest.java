@@ -39,7 +39,9 @@ public class CategoryDrawerTest {
 				&& ((GridView) activity.findViewById(R.id.gridView)).getCount() > 0);
 		assertEquals(List.of("Categories", "Nature", "Space", "Cities", "Abstract", "Options", "Favourites", "Share app"),
 				TestSupport.rows(list));
-		assertEquals("Nature", activity.getActionBar().getTitle());
+		// the title follows the chosen category when the options menu is next made
+		activity.invalidateOptionsMenu();
+		TestSupport.idleUntil(() -> "Nature".equals(activity.getActionBar().getTitle()));
 		assertEquals(4, ((GridView) activity.findViewById(R.id.gridView)).getCount());
 	}
 

@@ -69,9 +69,12 @@ public class MainScreenTest {
 
 	@Test
 	public void configFromServ1ReachesProvidersAndTheFastestServerIsChosen() {
-		TestSupport.mainScreen();
+		MainActivity main = TestSupport.mainScreen().get();
 		AppComponent component = BaseAppContext.getDaggerComponent();
 		assertTrue(server.requests().contains(SERV1));
+		// a configuration with neither a redirect nor an enter address leaves the screen as it is
+		assertFalse(main.isFinishing());
+		assertNull(main.getSupportFragmentManager().findFragmentByTag("EXIT_DIALOG"));
 		assertFalse(server.requests().contains(SERV2));
 		assertEquals(6, component.getWallpapersProvider().getWallpapers(EListType.NEW).getValue().size());
 		assertEquals(3, component.getAdsConfigProvider().getAdsOnPreviewCount());
@@ -190,6 +193,15 @@ public class MainScreenTest {
 		assertEquals(Intent.ACTION_VIEW, shadowOf(main).getNextStartedActivity().getAction());
 		assertTrue(main.isFinishing());
 		assertEquals(3, BaseAppContext.getDaggerComponent().getExitCounter().getCounter());
+	}
+
+	@Test
+	public void rateOnTheFirstBackPressOpensTheStoreAndFinishes() {
+		MainActivity main = TestSupport.mainScreen().get();
+		main.onBackPressed();
+		ShadowDialog.getLatestDialog().findViewById(R.id.rate_view).performClick();
+		assertEquals("market://details?id=com.cynelix.tapety_3d_vectorial", shadowOf(main).getNextStartedActivity().getDataString());
+		assertTrue(main.isFinishing());
 	}
 
 	private static Object get(Field field, Object object) {

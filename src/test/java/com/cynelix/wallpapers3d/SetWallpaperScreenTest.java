@@ -63,6 +63,10 @@ public class SetWallpaperScreenTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		SetWallpaperActivity screen = open();
 		assertEquals(1, BaseAppContext.getDaggerComponent().getHandCounter().getCounter());
+		// the image is scrolled so that its frame (40% of its width) stands in the middle
+		View scroll = screen.findViewById(R.id.horizontal_scroll_view);
+		int frame = (int) (screen.findViewById(R.id.content_image_view).getWidth() * 0.4) - scroll.getWidth() / 2;
+		assertEquals(frame, scroll.getScrollX());
 
 		ActionValues downloaded = press(screen, R.id.btnDownload);
 		assertEquals(WallpaperOption.DOWNLOAD, downloaded.getOption());
