@@ -11,13 +11,10 @@ import java.util.UUID
 
 object WPNotification {
     private var addressBuilder: ((String) -> String)? = null
-    var icon = 0
-        private set
     var registrationAddress: String? = null
         private set
 
     fun init(context: Context, icon: Int, addressBuilder: (String) -> String) {
-        this.icon = icon
         this.addressBuilder = addressBuilder
         registrationAddress = null
     }

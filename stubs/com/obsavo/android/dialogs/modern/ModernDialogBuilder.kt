@@ -16,13 +16,11 @@ import androidx.fragment.app.FragmentManager
 import com.obsavo.operators.actions.Action
 import com.obsavo.operators.actions.EmptyAction
 
-/** Keeps the dialogs a screen has shown, by tag. */
-class ModernDialogManager {
-    internal val dialogs = HashMap<String, ModernDialogBuilder>()
-}
+/** A screen's dialog manager; the stand-in's dialogs need no bookkeeping beyond their tags. */
+class ModernDialogManager
 
 /** Builds a dialog that shows a content fragment above one positive button. */
-class ModernDialogBuilder private constructor(private val dialogManager: ModernDialogManager) {
+class ModernDialogBuilder private constructor() {
     internal var tag = "MODERN_DIALOG"
     internal var content: (View?) -> Fragment = { Fragment() }
     internal var positiveButton: String? = null
@@ -42,13 +40,12 @@ class ModernDialogBuilder private constructor(private val dialogManager: ModernD
     /** Shows the dialog unless one with the same tag is showing. */
     fun show(activity: FragmentActivity, manager: FragmentManager) {
         if (manager.findFragmentByTag(tag) != null) return
-        dialogManager.dialogs[tag] = this
         ModernDialogFragment().also { it.builder = this }.show(manager, tag)
     }
 
     companion object {
         @JvmStatic
-        fun getDialogCreator(context: Context, manager: ModernDialogManager) = ModernDialogBuilder(manager)
+        fun getDialogCreator(context: Context, manager: ModernDialogManager) = ModernDialogBuilder()
     }
 }
 
