@@ -39,8 +39,8 @@ public class SearchTest {
 		TestSupport.idleUntil(() -> CategoryGridTest.grid(activity) != null && CategoryGridTest.grid(activity).getCount() > 0);
 		EditText text = activity.findViewById(R.id.etbx_searchtext);
 
-		text.setText("sp");
-		assertEquals(List.of("Categories", "Space", "Search online: sp", "Options", "Favourites", "Share app"),
+		text.setText("Sp");
+		assertEquals(List.of("Categories", "Space", "Search online: Sp", "Options", "Favourites", "Share app"),
 				TestSupport.rows((ListView) activity.findViewById(R.id.listView)));
 
 		activity.findViewById(R.id.btn_search).performClick();

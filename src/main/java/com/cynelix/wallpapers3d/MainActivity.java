@@ -346,11 +346,13 @@ public class MainActivity
                     return null;
                 },
                 () -> {
-                    // On success, records the reload time for onResume, hides the config view and
-                    // removes any no-internet fragment.
+                    // On success, records the reload time for onResume, hides the config view, loads
+                    // the exit suggestions from the loaded exit address and removes any no-internet
+                    // fragment.
                     lastReloadTime = Calendar.getInstance();
                     findViewById(R.id.view_server_config).setVisibility(View.GONE);
                     onServerConfigResponse().onResponse(null);
+                    tryLoadExitMessage();
                     Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.no_internet_container);
                     if(fragment!=null) {
                         FragmentTransaction transition = getSupportFragmentManager().beginTransaction();

@@ -179,20 +179,18 @@ public class MainScreenTest {
 		rate.findViewById(R.id.btn_cancel).performClick();
 		assertFalse(main.isFinishing());
 
-		main.onBackPressed();
 		Field responses = MainActivity.class.getDeclaredField("exitResponses");
 		responses.setAccessible(true);
 		TestSupport.idleUntil(() -> get(responses, main) != null);
-		assertTrue(server.requests().stream().anyMatch(r -> r.contains("/tapety3d/exit?") && r.endsWith("&licz=1")));
-		ShadowDialog.getLatestDialog().dismiss();
-
 		main.onBackPressed();
 		Dialog suggestions = ShadowDialog.getLatestDialog();
+		assertEquals(View.VISIBLE, suggestions.findViewById(R.id.imgAppAd1).getVisibility());
 		assertEquals(View.VISIBLE, suggestions.findViewById(R.id.imgAppAd2).getVisibility());
+		TestSupport.idleUntil(() -> server.requests().stream().anyMatch(r -> r.contains("/tapety3d/exit?") && r.endsWith("&licz=1")));
 		suggestions.findViewById(R.id.imgAppAd1).performClick();
 		assertEquals(Intent.ACTION_VIEW, shadowOf(main).getNextStartedActivity().getAction());
 		assertTrue(main.isFinishing());
-		assertEquals(3, BaseAppContext.getDaggerComponent().getExitCounter().getCounter());
+		assertEquals(2, BaseAppContext.getDaggerComponent().getExitCounter().getCounter());
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import android.os.Parcel;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageButton;
+import android.widget.TextView;
 
 import com.cynelix.TestSupport;
 import com.cynelix.activities.WallpaperInfoActivity;
@@ -65,6 +66,8 @@ public class PreviewScreenTest {
 		int frame = (int) (image.getWidth() * list.get(0).getKadr() / 100) - screen.x / 2;
 		assertEquals(Math.min(frame, image.getWidth() - scroll.getWidth()), scroll.getScrollX());
 
+		// the bottom button's word stands whole on the 320 dp wide screen
+		assertEquals(1, ((TextView) preview.findViewById(R.id.btnPrevious)).getLineCount());
 		// Previous from the first wallpaper wraps to the last; Next comes back
 		preview.findViewById(R.id.btnPrevious).performClick();
 		assertEquals(list.get(list.size() - 1), preview.getCurrentWallpaper());

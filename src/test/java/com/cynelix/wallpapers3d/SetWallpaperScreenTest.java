@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.os.Parcel;
 import android.view.View;
+import android.widget.TextView;
 
 import com.cynelix.TestSupport;
 import com.cynelix.core.models.WallpaperEntry;
@@ -67,6 +68,10 @@ public class SetWallpaperScreenTest {
 		View scroll = screen.findViewById(R.id.horizontal_scroll_view);
 		int frame = (int) (screen.findViewById(R.id.content_image_view).getWidth() * 0.4) - scroll.getWidth() / 2;
 		assertEquals(frame, scroll.getScrollX());
+		// each button's word stands whole on the 320 dp wide screen
+		for (int button : new int[] {R.id.btnSet, R.id.btnDownload, R.id.btnSetOnLockScreen, R.id.btnSetWallpaper}) {
+			assertEquals(1, ((TextView) screen.findViewById(button)).getLineCount());
+		}
 
 		ActionValues downloaded = press(screen, R.id.btnDownload);
 		assertEquals(WallpaperOption.DOWNLOAD, downloaded.getOption());

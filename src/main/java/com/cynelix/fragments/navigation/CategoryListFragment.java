@@ -369,12 +369,12 @@ public class CategoryListFragment extends NavigationDrawerFragment {
 	private ArrayList<Category> filterItems(ArrayList<Category> items) {
 		ArrayList<Category> list;
 
-		// Only the category name is lowercased, e.g. "sea" matches "Seaside". With no search text
-		// the same list instance is returned, possibly null.
+		// Both the category name and the search text are lowercased, e.g. "Sea" matches "Seaside".
+		// With no search text the same list instance is returned, possibly null.
 		if (!TextUtils.isEmpty(mLastSearchText) && items != null) {
 			list = new ArrayList<Category>();
 			for (Category item : items) {
-				if (item.getName().toLowerCase().contains(mLastSearchText)) {
+				if (item.getName().toLowerCase().contains(mLastSearchText.toLowerCase())) {
 					list.add(item);
 				}
 			}
