@@ -1,6 +1,7 @@
 package volley.gson;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
@@ -62,9 +63,10 @@ public class GsonArrayRequest<T> extends Request<T> {
 
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+			result = Response.error(new ParseError(e));
 		}
 
-		// Null when the charset is unsupported. JSON parse exceptions are not caught here.
+		// An unsupported charset is a ParseError. JSON parse exceptions are not caught here.
 		return result;
 	}
 

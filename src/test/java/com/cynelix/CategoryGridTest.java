@@ -49,6 +49,8 @@ public class CategoryGridTest {
 
 		server.failHosts("cdn.wallpaper-site.example");
 		ListView list = activity.findViewById(R.id.listView);
+		list.performItemClick(null, 4, 4); // Cities, left for Space before its error comes
+		activity.getSupportFragmentManager().executePendingTransactions();
 		list.performItemClick(null, 3, 3); // Space
 		activity.getSupportFragmentManager().executePendingTransactions();
 		assertEquals(activity.getString(R.string.loading_data), message(activity));

@@ -1,17 +1,21 @@
 package com.cynelix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.DownloadManager;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -21,15 +25,19 @@ import com.cynelix.managers.FavoriteManager;
 import com.cynelix.managers.FileManager;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import pl.netplus.corewallpapers.R;
 import standin.StandInServer;
@@ -104,6 +112,21 @@ public class DetailsTest {
 		activity.findViewById(R.id.btn_sharewallpaper).performClick();
 		TestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		AlertDialog retry = ShadowAlertDialog.getLatestAlertDialog();
+
+		// turned while the download runs: its progress goes with the old screen, and its end shows nothing there
+		ActivityController<ImageDetailsActivity> turned = Robolectric.buildActivity(ImageDetailsActivity.class,
+				new Intent().putExtra(ImageDetailsActivity.ARG_IMAGE_ID, 202L)).setup();
+		List<Runnable> download = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(download::add);
+		turned.get().findViewById(R.id.btn_sharewallpaper).performClick();
+		ShadowPausedAsyncTask.reset();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		turned.recreate();
+		assertFalse(progress.isShowing());
+		download.get(0).run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(progress, ShadowDialog.getLatestDialog());
+
 		server.failHosts();
 		retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestSupport.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);

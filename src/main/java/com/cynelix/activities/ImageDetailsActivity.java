@@ -257,6 +257,11 @@ public class ImageDetailsActivity extends FragmentActivity {
 
 					@Override
 					public void onDownloadEnd(boolean result, File downloadedFile) {
+						// A download that ends after a rotation or close has no window left to
+						// report to; the file it saved is shared by the next tap.
+						if (isDestroyed()) {
+							return;
+						}
 						// The dialog is cleared before handling the result so that "try again"
 						// passes the dialog == null guard.
 						dialog.dismiss();
@@ -328,6 +333,10 @@ public class ImageDetailsActivity extends FragmentActivity {
 
 					@Override
 					public void onDownloadEnd(boolean result, File downloadedFile) {
+						// As for sharing, nothing is shown on an activity already destroyed.
+						if (isDestroyed()) {
+							return;
+						}
 						dialog.dismiss();
 						dialog = null;
 						if (result) {
@@ -500,5 +509,9 @@ public class ImageDetailsActivity extends FragmentActivity {
 		super.onDestroy();
 		// The cache is closed only when the activity is destroyed.
 		mImageFetcher.closeCache();
+		// A download still running keeps no progress window of this activity on screen.
+		if (dialog != null) {
+			dialog.dismiss();
+		}
 	}
 }

@@ -168,7 +168,11 @@ public class FragmentCategoryGridView extends Fragment {
 					public void onErrorResponse(VolleyError error) {
 
 						changeProgressBarState(false);
-						setMessageText(getString(R.string.download_data_error));
+						// As in loadImageGridIfNeeded, an error that arrives after detaching has no
+						// activity to read the message from.
+						if (getActivity() != null) {
+							setMessageText(getString(R.string.download_data_error));
+						}
 					}
 				});
 			}
@@ -221,7 +225,7 @@ public class FragmentCategoryGridView extends Fragment {
 			}
 
 			if (items != null && items.length > 0) {
-				// This appends to whatever the adapter already holds.
+				// This replaces whatever the adapter already holds.
 				mAdapter.addImages(new ArrayList<String>(Arrays.asList(items)));
 			} else {
 				checkIsAdapterEmpty();

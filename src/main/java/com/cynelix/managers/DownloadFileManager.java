@@ -68,7 +68,7 @@ public class DownloadFileManager extends AsyncTask<Void, Integer, Boolean> {
 
     /**
      * Returns true only for HTTP 200 followed by a complete copy. Any other status or any
-     * exception gives false, and a failed copy can leave a partial file behind.
+     * exception gives false, and a failed copy deletes its partial file.
      */
     private boolean downloadUrlToStream(DownloadInfo dInfo) {
         try {
@@ -82,10 +82,14 @@ public class DownloadFileManager extends AsyncTask<Void, Integer, Boolean> {
                 // This is -1 when the server sends no length, and copyStream then publishes no
                 // progress.
                 int lenghtOfFile = conn.getContentLength();
-                InputStream is = conn.getInputStream();
-                OutputStream os = new FileOutputStream(dInfo.destinationFile);
-                copyStream(lenghtOfFile, is, os, dInfo.url, true);
-                os.close();
+                try (InputStream is = conn.getInputStream();
+                        OutputStream os = new FileOutputStream(dInfo.destinationFile)) {
+                    copyStream(lenghtOfFile, is, os, dInfo.url, true);
+                } catch (IOException ex) {
+                    // A copy cut short leaves no partial file for share and set-as to take as done.
+                    dInfo.destinationFile.delete();
+                    throw ex;
+                }
                 return true;
             } else {
                 return false;

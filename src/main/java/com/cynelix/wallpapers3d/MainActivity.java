@@ -126,6 +126,9 @@ public class MainActivity
         if (Build.VERSION.SDK_INT >= 33) {
             if(ActivityCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
+            } else {
+                // Granted at an earlier start: no prompt, so the token is requested here.
+                WPNotification.INSTANCE.requestToken();
             }
         } else {
             // Below API 33 no runtime permission is needed, so the token is requested directly.

@@ -2,6 +2,7 @@ package com.cynelix.wallpapers3d;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -73,6 +74,12 @@ public class AppStartTest {
 		String address = WPNotification.INSTANCE.getRegistrationAddress();
 		assertTrue(address, address.matches("https://notify-server\\.example/android/powiadomienia_push\\.php\\?opcja=dodaj&applicationId=70"
 				+ "&tokenFCM=[-0-9a-f]{36}&id_tel=" + BaseAppContext.getDaggerComponent().getUniqueAppId() + "&godzina=\\d\\d:\\d\\d&jezyk=\\w+"));
+
+		// allowed before: the next start asks nothing and requests a new token at once
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+		MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertNull(shadowOf(next).getLastRequestedPermission());
+		assertNotEquals(address, WPNotification.INSTANCE.getRegistrationAddress());
 	}
 
 	@Test
