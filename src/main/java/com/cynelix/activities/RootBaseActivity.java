@@ -60,7 +60,7 @@ public class RootBaseActivity extends FragmentActivity {
 			builder.setNeutralButton(R.string.dialog_button_rate, new DialogInterface.OnClickListener() {
 
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					// The activity is finished before the store page is opened.
 					finish();
 					ShareManager.rateApp(RootBaseActivity.this);

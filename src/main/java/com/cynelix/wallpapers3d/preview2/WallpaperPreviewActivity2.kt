@@ -116,8 +116,8 @@ class WallpaperPreviewActivity2 : BaseActivity<ActivityWallpaperPreview2Binding>
 		}
 	}
 
-	override fun getBindingView(p0: LayoutInflater): ActivityWallpaperPreview2Binding {
-		return ActivityWallpaperPreview2Binding.inflate(p0)
+	override fun getBindingView(inflater: LayoutInflater): ActivityWallpaperPreview2Binding {
+		return ActivityWallpaperPreview2Binding.inflate(inflater)
 	}
 
 	private val fullAdAction by lazy {
@@ -483,9 +483,9 @@ class WallpaperPreviewActivity2 : BaseActivity<ActivityWallpaperPreview2Binding>
 				R.drawable.ic_favorite_no
 			}
 		}
-		val i = ViewFillersWrapper.iconSrc(R.id.btnFavorite, extractor, this)
+		val iconFiller = ViewFillersWrapper.iconSrc(R.id.btnFavorite, extractor, this)
 		// Unchecked cast. The filler receives Boolean favourite states.
-		return LazyViewFiller(i, view(R.id.btnFavorite)) as ViewFiller<Boolean>
+		return LazyViewFiller(iconFiller, view(R.id.btnFavorite)) as ViewFiller<Boolean>
 	}
 
 	private fun getShareWallpaperAction(): ParametrizedAction<ActionValues> {

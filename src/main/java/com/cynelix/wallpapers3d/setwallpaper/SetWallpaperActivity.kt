@@ -126,7 +126,7 @@ class SetWallpaperActivity : BaseActivity<ActivitySetWallpaperBinding>() {
 
 	override fun setupInitializer(
 			init: InitializerManger,
-			extras: Bundle?
+			savedInstanceState: Bundle?
 	) {
 		// The activity cannot work without its parameters; the !! throws if the intent carries
 		// none.
@@ -139,8 +139,8 @@ class SetWallpaperActivity : BaseActivity<ActivitySetWallpaperBinding>() {
 
 		// When permission is granted, the stored values enter the ad step with state BEFORE. When
 		// it is refused, only a snackbar is shown.
-		getHelper().registerForAction(PermissionActionCaller::class, ParametrizedAction<Boolean> { t ->
-			if (t) fullscreenAdAction.execute(actionHolder.getValue())
+		getHelper().registerForAction(PermissionActionCaller::class, ParametrizedAction<Boolean> { granted ->
+			if (granted) fullscreenAdAction.execute(actionHolder.getValue())
 			else ShowPermissionSnackbar().execute(this)
 		})
 
@@ -242,11 +242,11 @@ class SetWallpaperActivity : BaseActivity<ActivitySetWallpaperBinding>() {
 
 	private lateinit var param: SetWallpaperParameters
 
-	private fun getAnimateAction(wallpaperId: WallpaperEntry): Action {
-		val d = wallpaperId.kadr
+	private fun getAnimateAction(entry: WallpaperEntry): Action {
+		val kadr = entry.kadr
 		// Hand hint animation, shown only while the counter allows it
-		val handAnimation = ParametrizedAction<Int> { integer ->
-			YoYo.with(OwnShakeAnimation(integer!!))
+		val handAnimation = ParametrizedAction<Int> { direction ->
+			YoYo.with(OwnShakeAnimation(direction!!))
 					.interpolate(AccelerateInterpolator(0.5f))
 					.duration(4000)
 					.delay(200)
@@ -268,10 +268,10 @@ class SetWallpaperActivity : BaseActivity<ActivitySetWallpaperBinding>() {
 				// width is subtracted so that point sits centred. Example: image width 3000, kadr
 				// 40, view width 1080 gives 1200 - 540 = 660.
 				val kadrWidth =
-						(binding.contentImageView.width * (d / 100.0)).toInt() - binding.horizontalScrollView.measuredWidth / 2
+						(binding.contentImageView.width * (kadr / 100.0)).toInt() - binding.horizontalScrollView.measuredWidth / 2
 				// The sign selects the shake direction: -1 when the point lies in the left half,
 				// +1 otherwise.
-				val type = if (d < 50.0) -1 else +1
+				val type = if (kadr < 50.0) -1 else +1
 
 				binding.horizontalScrollView.scrollTo(kadrWidth, 0)
 				handAnimation.execute(type)
