@@ -445,7 +445,7 @@ public class ImageDetailsActivity extends FragmentActivity {
 				request.setTitle(getString(R.string.download_wallpaper_title));
 				// Media scanning and the completion notification are requested only on API 11 and
 				// above.
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					request.allowScanningByMediaScanner();
 					request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 

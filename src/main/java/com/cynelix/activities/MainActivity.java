@@ -13,6 +13,7 @@ import com.cynelix.fragments.FragmentCategoryGridView;
 import com.cynelix.fragments.navigation.CategoryListFragment;
 import com.cynelix.fragments.navigation.NavigationDrawerFragment;
 import com.cynelix.helpers.SingletonLoadedContent;
+import com.cynelix.helpers.StaticValues;
 import com.cynelix.managers.ShareManager;
 
 import pl.netplus.corewallpapers.R;
@@ -74,9 +75,9 @@ public class MainActivity extends RootBaseActivity implements CategoryListFragme
 		if (category != null) {
 			// Ids -2 and -3 are navigation entries (about and share app link), not real
 			// categories.
-			if (category.getId() == -2) {
+			if (category.getId() == StaticValues.NAVIGATION_CATEGORY_ABOUT) {
 				navigationAboutClick();
-			} else if (category.getId() == -3) {
+			} else if (category.getId() == StaticValues.NAVIGATION_CATEGORY_SHARE_APP) {
 
 				ShareManager.shareAppLink(this);
 

@@ -19,6 +19,7 @@ import com.cynelix.activities.RootBaseActivity;
 import com.cynelix.adapters.ImageAdapter;
 import com.cynelix.entities.Category;
 import com.cynelix.helpers.DownloadContentSingleton;
+import com.cynelix.helpers.StaticValues;
 import com.cynelix.managers.FavoriteManager;
 import com.cynelix.task.communication.CategoryContentManager;
 import com.cynelix.task.communication.IContentResponse;
@@ -123,7 +124,7 @@ public class FragmentCategoryGridView extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, final View v, int position, long id) {
 				Intent intent = new Intent(getActivity(), ImageDetailsActivity.class);
-				intent.putExtra("wallpaperId", id);
+				intent.putExtra(ImageDetailsActivity.ARG_IMAGE_ID, id);
 				startActivity(intent);
 			}
 		});
@@ -143,7 +144,7 @@ public class FragmentCategoryGridView extends Fragment {
 		if (!RootBaseActivity.BlockApp) {
 
 			// -1 is the favorites category, its items come from local storage
-			if (category != null && category.getId() == -1) {
+			if (category != null && category.getId() == StaticValues.NAVIGATION_CATEGORY_FAVORITES) {
 				// Favorites are re-read on every load and stored in the singleton, so
 				// loadImageGridIfNeeded reads them the same way as downloaded categories.
 				category.setItems(new FavoriteManager(getActivity()).getAppFavotires());
@@ -240,7 +241,7 @@ public class FragmentCategoryGridView extends Fragment {
 
 	private void checkIsAdapterEmpty() {
 		if (mAdapter == null || mAdapter.isEmpty()) {
-			if (category.getId() == -1) {
+			if (category.getId() == StaticValues.NAVIGATION_CATEGORY_FAVORITES) {
 				setMessageText(getActivity().getString(R.string.message_no_favotires));
 			} else {
 				setMessageText(getActivity().getString(R.string.message_no_wallpapers_at_category));

@@ -33,17 +33,15 @@ public class StaticValues {
     public static final int NAVIGATION_CATEGORY_LAST_SEARCH = -4;
 
     public static String getWallpaperDownlaodURL(int wallpaperId) {
-        // These full URLs spell out baseURL plus the path constant, so editing either constant
-        // does not change them.
-        return "http://cdn.wallpapers.example/api/android_en_v2/pobierz_jpg,[ITEMID].jpg".replace("[ITEMID]", String.valueOf(wallpaperId));
+        return (baseURL + downloadWallpaperURL).replace("[ITEMID]", String.valueOf(wallpaperId));
     }
 
     public static String getWallpaperBigUrl(int wallpaperId) {
         // Only [ITEMID] is substituted. For id 42 the result ends ",42,[XxY].jpg".
-        return "http://cdn.wallpapers.example/api/android_en_v2/pobierz_jpg_srednie,[ITEMID],[XxY].jpg".replace("[ITEMID]", String.valueOf(wallpaperId));
+        return (baseURL + downloadBigURL).replace("[ITEMID]", String.valueOf(wallpaperId));
     }
 
     public static String getWallpaperPreviewUrl(int wallpaperId) {
-        return "http://cdn.wallpapers.example/api/android_en_v2/pobierz_jpg_mini,[ITEMID].jpg".replace("[ITEMID]", String.valueOf(wallpaperId));
+        return (baseURL + downloadPreviewURL).replace("[ITEMID]", String.valueOf(wallpaperId));
     }
 }

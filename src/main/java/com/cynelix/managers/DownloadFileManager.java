@@ -78,7 +78,7 @@ public class DownloadFileManager extends AsyncTask<Void, Integer, Boolean> {
             conn.setInstanceFollowRedirects(true);
             conn.setAllowUserInteraction(false);
 
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 // This is -1 when the server sends no length, and copyStream then publishes no
                 // progress.
                 int lenghtOfFile = conn.getContentLength();

@@ -12,7 +12,7 @@ public class PrefsManager {
      */
     public static void updateRunCount(Context context) {
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(StaticValues.SHARE_RUN_INFO, 0);
+            SharedPreferences pref = context.getSharedPreferences(StaticValues.SHARE_RUN_INFO, Context.MODE_PRIVATE);
             int runCount = pref.getInt(StaticValues.SHARE_RUN_COUNT, 0);
             pref.edit().putInt(StaticValues.SHARE_RUN_COUNT, ++runCount).commit();
         }
@@ -24,7 +24,7 @@ public class PrefsManager {
     public static int getRunCount(Context context) {
         int result = 0;
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(StaticValues.SHARE_RUN_INFO, 0);
+            SharedPreferences pref = context.getSharedPreferences(StaticValues.SHARE_RUN_INFO, Context.MODE_PRIVATE);
             result = pref.getInt(StaticValues.SHARE_RUN_COUNT, 0);
         }
         return result;

@@ -23,6 +23,7 @@ import com.android.volley.VolleyError;
 import com.cynelix.adapters.NewCategoryAdapter;
 import com.cynelix.entities.Category;
 import com.cynelix.helpers.DownloadContentSingleton;
+import com.cynelix.helpers.StaticValues;
 import com.cynelix.task.communication.CategoriesListManager;
 import com.cynelix.task.communication.IContentResponse;
 
@@ -278,7 +279,7 @@ public class CategoryListFragment extends NavigationDrawerFragment {
 			reloadCategoryListIfNeeded();
 		} else if (item.getItemId() == R.id.action_favorites) {
 			// -1 is the same favorites id FragmentCategoryGridView checks for.
-			Category cat = new Category(-1, getString(R.string.root_favorite), null);
+			Category cat = new Category(StaticValues.NAVIGATION_CATEGORY_FAVORITES, getString(R.string.root_favorite), null);
 			mCurrentSelectedPosition = INT_AFTER_SEARCH;
 			mCallbacks.onCategoryItemSelected(cat);
 			mDrawerLayout.closeDrawers();
@@ -325,10 +326,10 @@ public class CategoryListFragment extends NavigationDrawerFragment {
 			mListAdapter.addSeparator();
 			mListAdapter.addHeader(getString(R.string.root_options));
 			// favorites
-			mListAdapter.addItem(new Category(-1, getString(R.string.root_favorite), null));
+			mListAdapter.addItem(new Category(StaticValues.NAVIGATION_CATEGORY_FAVORITES, getString(R.string.root_favorite), null));
 
 			// share app
-			mListAdapter.addItem(new Category(-3, getString(R.string.root_share_app), null));
+			mListAdapter.addItem(new Category(StaticValues.NAVIGATION_CATEGORY_SHARE_APP, getString(R.string.root_share_app), null));
 
 			mListAdapter.notifyDataSetChanged();
 
@@ -359,7 +360,7 @@ public class CategoryListFragment extends NavigationDrawerFragment {
 		Category category = null;
 		if (!TextUtils.isEmpty(mLastSearchText)) {
 			// -4 marks the online search entry
-			category = new Category(-4, getString(R.string.search_online) + mLastSearchText, null);
+			category = new Category(StaticValues.NAVIGATION_CATEGORY_LAST_SEARCH, getString(R.string.search_online) + mLastSearchText, null);
 			category.setSearchAt(mLastSearchText);
 		}
 
