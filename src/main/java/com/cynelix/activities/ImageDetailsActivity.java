@@ -226,7 +226,6 @@ public class ImageDetailsActivity extends FragmentActivity {
 		if (this.dialog == null) {
 
 			String url = StaticValues.getWallpaperDownlaodURL(wallpaperId);
-			new FileManager(this);
 			File file = new FileManager(this).getDownloadedWallpaperFile(wallpaperId);
 			// A file already downloaded under this id is shared without fetching it again.
 			if (file.exists()) {
@@ -305,7 +304,6 @@ public class ImageDetailsActivity extends FragmentActivity {
 		if (this.dialog == null) {
 
 			String url = StaticValues.getWallpaperDownlaodURL(wallpaperId);
-			new FileManager(this);
 			File file = new FileManager(this).getDownloadedWallpaperFile(wallpaperId);
 			if (file.exists()) {
 				setWallpaperFromFile(file);

@@ -85,7 +85,7 @@ public class ImageAdapter extends BaseAdapter {
 
 	protected PreviewContainer loadContentControlls(View convertView) {
 		PreviewContainer holder = new PreviewContainer();
-		holder.wallpaper_preview = (com.cynelix.controls.RecyclingImageView) convertView.findViewById(R.id.wallpaper_preview);
+		holder.wallpaper_preview = (RecyclingImageView) convertView.findViewById(R.id.wallpaper_preview);
 		holder.wallpaper_preview.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		return holder;
 	}

@@ -20,7 +20,7 @@ class AppBase : BaseAppContext() {
 
         // Runs before Koin starts, so the URL builder below uses the Dagger component, not Koin
         // bindings.
-        initNotifications();
+        initNotifications()
 
         startKoin {
             androidLogger()

@@ -32,7 +32,7 @@ class LoadElementsAction(
         // The first attempt uses serv1 with a 5 s timeout. The fallback and all later calls use
         // serv2 with 30 s.
         val address = if (isFirstLoad.get()) addressProvider(R.string.serv1) else addressProvider(R.string.serv2)
-        val timeout = if (isFirstLoad.get()) 5_000L else (30_000L)
+        val timeout = if (isFirstLoad.get()) 5_000L else 30_000L
         OperationBuilderImpl()
                 .forQuery(ConfigQuery.queryDefinition(timeout))
                 .onResult(onResultAction)

@@ -18,7 +18,7 @@ class NoInternetFragment : BaseInitializerFragment<NoInternetFragmentLayoutBindi
         // Retry is left to the hosting parent, which must implement NoInternetInterface. This
         // fragment reloads nothing itself.
         init.addOnClick({
-            (getParent(NoInternetInterface::class.java)).tryAgain()
+            getParent(NoInternetInterface::class.java).tryAgain()
         }, view(R.id.btnTryAgain))
 
         // Returning from Wi-Fi settings triggers no retry; the user still has to press try again.

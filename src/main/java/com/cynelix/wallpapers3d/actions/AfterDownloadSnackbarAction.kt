@@ -9,7 +9,6 @@ import com.obsavo.android.activities.builder.IWindowCaller
 import com.obsavo.operators.actions.ParametrizedAction
 import com.obsavo.wallpaper_support.files.GenericFileProvider
 import java.io.File
-import kotlin.Pair
 
 class AfterDownloadSnackbarAction(private val context: Context, private val windoCaller: IWindowCaller)  : ParametrizedAction<Pair<View, File?>> {
 

@@ -16,7 +16,7 @@ class ShowPermissionSnackbar : ParametrizedAction<Activity> {
             // A null or finishing activity shows nothing.
             if (param != null && !param.isFinishing) {
                 var snackbar = Snackbar.make(
-                    (param.findViewById(android.R.id.content)),
+                    param.findViewById(android.R.id.content),
                     R.string.permission_message,
                     Snackbar.LENGTH_LONG
                 )

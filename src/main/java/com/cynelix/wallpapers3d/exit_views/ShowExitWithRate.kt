@@ -14,7 +14,7 @@ class ShowExitWithRate(private val activity: FragmentActivity){
     fun showExitWithRate(){
         val inflater = activity.layoutInflater
         val view = inflater.inflate(R.layout.exit_with_rate, null)
-        val builder = androidx.appcompat.app.AlertDialog.Builder(activity)
+        val builder = AlertDialog.Builder(activity)
 
         view.findViewById<Button>(R.id.btn_cancel).setOnClickListener {
             dialog?.dismiss()

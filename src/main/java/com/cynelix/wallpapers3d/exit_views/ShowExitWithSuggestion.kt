@@ -1,6 +1,5 @@
 package com.cynelix.wallpapers3d.exit_views
 
-import android.app.Activity
 import android.view.View
 import android.widget.Button
 import androidx.appcompat.app.AlertDialog
@@ -21,7 +20,7 @@ class ShowExitWithSuggestion(private val activity: FragmentActivity){
     fun showExitWithSuggestion(exitResponse: List<Response>?){
         val inflater = activity.layoutInflater
         val view = inflater.inflate(R.layout.exit_with_suggestions, null)
-        val builder = androidx.appcompat.app.AlertDialog.Builder(activity)
+        val builder = AlertDialog.Builder(activity)
 
         view.findViewById<Button>(R.id.btn_cancel).setOnClickListener {
             dialog?.dismiss()
@@ -54,7 +53,7 @@ class ShowExitWithSuggestion(private val activity: FragmentActivity){
                 setImageURI(response.image)
                 setOnClickListener {
                     // Opening a suggestion also finishes the activity.
-                    OpenUrlAction(activity as Activity).execute(response.address)
+                    OpenUrlAction(activity).execute(response.address)
                     activity.finish()
                 }
             }

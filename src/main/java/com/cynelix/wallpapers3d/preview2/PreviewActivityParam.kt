@@ -7,7 +7,7 @@ import com.cynelix.core.models.WallpaperEntry
 data class PreviewActivityParam(val elements: List<WallpaperEntry>, val selected: WallpaperEntry): Parcelable{
 
     override fun describeContents(): Int {
-        return 0;
+        return 0
     }
 
     /**

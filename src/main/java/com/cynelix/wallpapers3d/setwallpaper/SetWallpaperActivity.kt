@@ -25,6 +25,7 @@ import com.cynelix.core.dagger.getAppComponent
 import com.cynelix.core.models.WallpaperEntry
 import com.cynelix.core.statics.BaseAppContext
 import com.cynelix.wallpapers3d.BaseActivity
+import com.cynelix.wallpapers3d.R
 import com.cynelix.wallpapers3d.actions.ButtonAnimationAction
 import com.cynelix.wallpapers3d.actions.DownloadFileAction
 import com.cynelix.wallpapers3d.actions.ShowPermissionSnackbar
@@ -68,7 +69,7 @@ class SetWallpaperActivity : BaseActivity<ActivitySetWallpaperBinding>() {
 	private val fullAdAction: ShowFullscreenAdAction by lazy {
 		ShowFullscreenAdAction(
 				this,
-				com.cynelix.wallpapers3d.R.string.admob_fullscreen,
+				R.string.admob_fullscreen,
 				{
 					// Decides whether a fullscreen ad is shown for the chosen option and ad state
 					val adsConfig: AdsConfigProvider = BaseAppContext.getDaggerComponent().adsConfigProvider
@@ -155,14 +156,14 @@ class SetWallpaperActivity : BaseActivity<ActivitySetWallpaperBinding>() {
 
 		afterCutAction()
 
-		init.addOnClick(Action { onBackPressed() }, view(com.cynelix.wallpapers3d.R.id.btn_back))
+		init.addOnClick(Action { onBackPressed() }, view(R.id.btn_back))
 		init.addAction {
-			// The hint is hidden for good once the counter reaches 4. The animation's own check at
-			// 240 uses <= 4, so the two limits overlap at exactly 4.
+			// The hint is hidden for good once the counter reaches 4. The animation's own check
+			// (getAnimateAction) uses <= 4, so the two limits overlap at exactly 4.
 			if (handCounter.counter >= 4) binding.setFrameHelper.hide()
 		}
 
-		init.add(configureBlurEffect(param.entry), view(com.cynelix.wallpapers3d.R.id.blurImageView))
+		init.add(configureBlurEffect(param.entry), view(R.id.blurImageView))
 		init.add(
 				configureContentImage(param.entry, getAnimateAction(param.entry)), ViewProvider<SimpleDraweeView> {
 			binding.contentImageView
@@ -171,10 +172,10 @@ class SetWallpaperActivity : BaseActivity<ActivitySetWallpaperBinding>() {
 		// Each button emits its own option. All share one chain: animation, then either a
 		// permission request or the ad step.
 		onButtonClickAction(fullscreenAdAction).let { emit ->
-			init.addOnClick(emit.map { view: View -> view to WallpaperOption.SET_BY_SYSTEM_INTENT }, view(com.cynelix.wallpapers3d.R.id.btnSet))
-			init.addOnClick(emit.map { view: View -> view to WallpaperOption.DOWNLOAD }, view(com.cynelix.wallpapers3d.R.id.btnDownload))
-			init.addOnClick(emit.map { view: View -> view to WallpaperOption.SET_ON_LOCKSCREEN }, view(com.cynelix.wallpapers3d.R.id.btnSetOnLockScreen))
-			init.addOnClick(emit.map { view: View -> view to WallpaperOption.SET_WALLPAPER }, view(com.cynelix.wallpapers3d.R.id.btnSetWallpaper))
+			init.addOnClick(emit.map { view: View -> view to WallpaperOption.SET_BY_SYSTEM_INTENT }, view(R.id.btnSet))
+			init.addOnClick(emit.map { view: View -> view to WallpaperOption.DOWNLOAD }, view(R.id.btnDownload))
+			init.addOnClick(emit.map { view: View -> view to WallpaperOption.SET_ON_LOCKSCREEN }, view(R.id.btnSetOnLockScreen))
+			init.addOnClick(emit.map { view: View -> view to WallpaperOption.SET_WALLPAPER }, view(R.id.btnSetWallpaper))
 		}
 
 		if (!isWallpaperOnLockScreenSupported()) {
