@@ -26,6 +26,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowEnvironment;
@@ -43,6 +45,10 @@ import com.obsavo.android.intentCaller.IntentCallerKt;
 
 import androidx.core.content.FileProvider;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipeline;
+import com.facebook.imagepipeline.listener.BaseRequestListener;
+import com.facebook.imagepipeline.listener.ForwardingRequestListener;
+import com.facebook.imagepipeline.request.ImageRequest;
 
 import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
@@ -56,6 +62,9 @@ import standin.StandInServer;
 public final class TestSupport {
 	private static StandInServer server;
 	private static int requestsBefore;
+	/** The ids of the image loads that Fresco has started and not yet finished, failed or cancelled. */
+	private static Set<String> imageLoads = ConcurrentHashMap.newKeySet();
+	private static ImagePipeline watchedPipeline;
 
 	/**
 	 * The stand-in server (started once per sandbox), with the proxy properties pointing at it, no
@@ -75,6 +84,40 @@ public final class TestSupport {
 		Field instance = DownloadContentSingleton.class.getDeclaredField("uniqInstance");
 		instance.setAccessible(true);
 		instance.set(null, null);
+		// each test's application starts its own image pipeline, with its own request ids: stopApp
+		// waits for the loads that it runs
+		if (Fresco.getImagePipeline() != watchedPipeline) {
+			watchedPipeline = Fresco.getImagePipeline();
+			Set<String> loads = ConcurrentHashMap.newKeySet();
+			imageLoads = loads;
+			Field listener = ImagePipeline.class.getDeclaredField("mRequestListener");
+			listener.setAccessible(true);
+			((ForwardingRequestListener) listener.get(watchedPipeline)).addRequestListener(new BaseRequestListener() {
+				@Override
+				public void onRequestStart(ImageRequest request, Object callerContext, String requestId, boolean isPrefetch) {
+					// a load with a postprocessor (the set screen's blur) never ends on the JVM: Fresco's
+					// native blur does not load, and the error ends its thread before it could post
+					if (request.getPostprocessor() == null) {
+						loads.add(requestId);
+					}
+				}
+
+				@Override
+				public void onRequestSuccess(ImageRequest request, String requestId, boolean isPrefetch) {
+					loads.remove(requestId);
+				}
+
+				@Override
+				public void onRequestFailure(ImageRequest request, String requestId, Throwable throwable, boolean isPrefetch) {
+					loads.remove(requestId);
+				}
+
+				@Override
+				public void onRequestCancellation(String requestId) {
+					loads.remove(requestId);
+				}
+			});
+		}
 		return server;
 	}
 
@@ -141,8 +184,13 @@ public final class TestSupport {
 		}
 	}
 
-	/** Stops what AppBase starts for the whole process (Koin's global context): call it after each test. */
+	/**
+	 * Waits for the work that the test started off the main thread (a result that came after the
+	 * test would be posted into the next test's start), then stops what AppBase starts for the whole
+	 * process (Koin's global context): call it after each test.
+	 */
 	public static void stopApp() throws ReflectiveOperationException {
+		idleUntil(TestSupport::backgroundWorkEnded);
 		GlobalContext.INSTANCE.stopKoin();
 		// Robolectric gives each test its own storage folders: the file provider's roots and Fresco's
 		// images kept from the test before do not belong to the next one
@@ -150,6 +198,37 @@ public final class TestSupport {
 		roots.setAccessible(true);
 		((Map<?, ?>) roots.get(null)).clear();
 		Fresco.getImagePipeline().clearCaches();
+	}
+
+	/**
+	 * Whether the app's work off the main thread has ended with nothing left to run on the main
+	 * looper: no image load runs, and no other thread runs the app's code or an OkHttp query for it
+	 * (OkHttp names the thread after the call until the callback has returned). The pause first
+	 * lets a thread that the last idling started reach its code.
+	 */
+	private static boolean backgroundWorkEnded() {
+		try {
+			Thread.sleep(50);
+		} catch (InterruptedException e) {
+			return false;
+		}
+		if (!imageLoads.isEmpty()) {
+			return false;
+		}
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			if (thread.getKey() == Thread.currentThread()) {
+				continue;
+			}
+			if (thread.getKey().getName().startsWith("OkHttp http")) {
+				return false;
+			}
+			for (StackTraceElement frame : thread.getValue()) {
+				if (frame.getClassName().startsWith("com.cynelix.") || frame.getClassName().startsWith("pl.obsavo.")) {
+					return false;
+				}
+			}
+		}
+		return shadowOf(Looper.getMainLooper()).isIdle();
 	}
 
 	/** The current generation's main screen, once its configuration has loaded and its fastest server is chosen. */
